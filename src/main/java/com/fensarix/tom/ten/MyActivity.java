@@ -118,9 +118,9 @@ if (scoreInteger==0)
             else //myTimer is not smaller than myHighScore
             {
                 SharedPreferences prefs = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-                // Otherwise the best is read back from "your_prefs", which gives 0 if nothing was
-                // ever stored there.
-                myHighScore=prefs.getInt("your_int_key",0);
+                // Otherwise the best is read back from "your_prefs", and stays as it is if nothing
+                // was ever stored there.
+                myHighScore=prefs.getInt("your_int_key",myHighScore);
                 }
             highScore.setText(highScoreString+String.valueOf(myHighScore));
             highScore.setVisibility(View.VISIBLE);
@@ -206,9 +206,13 @@ if (scoreInteger==0)
         // Set default score
         if (prefs.getBoolean("firstrun", true)) {
             // Seeds the best time on first run only. At 10 ms ticks, 500 ticks is about 5 seconds.
-            // The value is held only in memory, and the flag lives in the file opened in onCreate.
+            // The flag lives in the file opened in onCreate.
             myHighScore = 500;
             prefs.edit().putBoolean("firstrun", false).commit();
+        }
+        else // later runs read back the best saved in "your_prefs", or the seed if none was saved
+        {
+            myHighScore = getSharedPreferences("your_prefs", MODE_PRIVATE).getInt("your_int_key", 500);
         }
     }
 }

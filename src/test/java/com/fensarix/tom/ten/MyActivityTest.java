@@ -95,6 +95,30 @@ public class MyActivityTest {
     }
 
     @Test
+    public void aRoundThatDoesNotBeatTheSeededBestShowsIt() {
+        MyActivity activity = launch();
+        activity.myTimer = 600; // as if the clock had run for 6 s
+        playRound(activity);
+        assertEquals("Your high score is: 500", text(activity, R.id.highScore));
+        assertEquals(-1, savedBest(activity));
+    }
+
+    @Test
+    public void aFasterFirstRoundAfterARestartBecomesTheBest() {
+        MyActivity first = launch();
+        first.myTimer = 300;
+        playRound(first);
+        int firstBest = savedBest(first);
+        assertTrue(firstBest >= 300);
+
+        MyActivity second = launch();
+        playRound(second);
+        int secondBest = savedBest(second);
+        assertTrue(secondBest < firstBest);
+        assertEquals("Your high score is: " + secondBest, text(second, R.id.highScore));
+    }
+
+    @Test
     public void resetBringsBackTheStartScreen() {
         MyActivity activity = launch();
         playRound(activity);
