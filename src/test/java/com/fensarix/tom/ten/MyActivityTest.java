@@ -58,17 +58,21 @@ public class MyActivityTest {
         }
     }
 
+    private static void assertStartScreen(MyActivity activity) {
+        assertEquals("0", text(activity, R.id.timer));
+        assertEquals("0", text(activity, R.id.plusOne));
+        assertTrue(shows(activity, R.id.plusOne));
+        assertFalse(shows(activity, R.id.reset));
+        assertFalse(shows(activity, R.id.imageView));
+        assertFalse(shows(activity, R.id.highScore));
+    }
+
     @Test
     public void launchShowsTheStartScreen() {
         MyActivity activity = launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.getActionBar().isShowing());
-        assertEquals("0", text(activity, R.id.plusOne));
-        assertEquals("0", text(activity, R.id.timer));
-        assertTrue(shows(activity, R.id.plusOne));
-        assertFalse(shows(activity, R.id.reset));
-        assertFalse(shows(activity, R.id.imageView));
-        assertFalse(shows(activity, R.id.highScore));
+        assertStartScreen(activity);
         assertFalse(activity.getSharedPreferences("com.fensarix.ten", Context.MODE_PRIVATE)
                 .getBoolean("firstrun", true));
     }
@@ -123,12 +127,7 @@ public class MyActivityTest {
         MyActivity activity = launch();
         playRound(activity);
         tap(activity, R.id.reset);
-        assertEquals("0", text(activity, R.id.timer));
-        assertEquals("0", text(activity, R.id.plusOne));
-        assertTrue(shows(activity, R.id.plusOne));
-        assertFalse(shows(activity, R.id.reset));
-        assertFalse(shows(activity, R.id.imageView));
-        assertFalse(shows(activity, R.id.highScore));
+        assertStartScreen(activity);
     }
 
     @Test
