@@ -20,6 +20,7 @@ public class MyActivity extends Activity {
     int scoreInteger, myTimer=0, myHighScore;
     String highScoreString="Your high score is: ";
     TimerTask timerTask;
+    Timer ourtimer;
     SharedPreferences prefs = null;
 
     @Override
@@ -65,7 +66,7 @@ if (scoreInteger==0)
     // The handler is created on the UI thread, so each tick from the timer's own thread is posted
     // back there before it touches views.
     final Handler handler = new Handler();
-    Timer ourtimer = new Timer();
+    ourtimer = new Timer();
     timerTask = new TimerTask() {
         @Override
         public void run() {
@@ -94,6 +95,7 @@ if (scoreInteger==0)
             // Cancelling stops further runs, but a tick already posted to the handler can still
             // add one to myTimer.
             timerTask.cancel();
+            ourtimer.cancel();
             timerTask = null;
             Button mButton = (Button)findViewById(R.id.plusOne);
             mButton.setText(String.valueOf(scoreInteger));
@@ -151,11 +153,11 @@ if (scoreInteger==0)
         highScore.setVisibility(View.GONE);
     }
     /**
-     * Starts the same 10 ms tick as plusOne and replaces timerTask.
+     * Starts the same 10 ms tick as plusOne and replaces timerTask and ourtimer.
      */
     public void startTimer(View v){
         final Handler handler = new Handler();
-        Timer ourtimer = new Timer();
+        ourtimer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -177,6 +179,7 @@ if (scoreInteger==0)
      */
     public void stopTimer(View v){
         timerTask.cancel();
+        ourtimer.cancel();
         timerTask = null;
     }
     @Override
