@@ -44,13 +44,13 @@ public class MyActivity extends Activity {
 
 
         scoreInteger=0;
-        Button resetButton = (Button)findViewById(R.id.reset);
+        Button resetButton = findViewById(R.id.reset);
         resetButton.setVisibility(View.GONE);
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setVisibility(View.GONE);
-        Button mButton = (Button)findViewById(R.id.plusOne);
+        Button mButton = findViewById(R.id.plusOne);
         mButton.setText(String.valueOf(scoreInteger));
-        TextView highScore = (TextView)findViewById(R.id.highScore);
+        TextView highScore = findViewById(R.id.highScore);
         highScore.setVisibility(View.GONE);
     }
 
@@ -73,7 +73,7 @@ if (scoreInteger==0)
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TextView timer = (TextView) findViewById(R.id.timer);
+                    TextView timer = findViewById(R.id.timer);
                     timer.setText(myTimer+"");
                     // myTimer counts 10 ms ticks, so a value of 250 means about 2.5 seconds.
                     myTimer++;
@@ -87,7 +87,7 @@ if (scoreInteger==0)
         scoreInteger++;
         if (scoreInteger<10)
         {
-        Button mButton = (Button)findViewById(R.id.plusOne);
+        Button mButton = findViewById(R.id.plusOne);
         mButton.setText(String.valueOf(scoreInteger));
         }
         else //for the 10th time you click
@@ -97,14 +97,14 @@ if (scoreInteger==0)
             timerTask.cancel();
             ourtimer.cancel();
             timerTask = null;
-            Button mButton = (Button)findViewById(R.id.plusOne);
+            Button mButton = findViewById(R.id.plusOne);
             mButton.setText(String.valueOf(scoreInteger));
             mButton.setVisibility(View.INVISIBLE);
-            Button resetButton = (Button)findViewById(R.id.reset);
+            Button resetButton = findViewById(R.id.reset);
             resetButton.setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView)findViewById(R.id.imageView);
+            ImageView imageView = findViewById(R.id.imageView);
             imageView.setVisibility(View.VISIBLE);
-            TextView highScore = (TextView)findViewById(R.id.highScore);
+            TextView highScore = findViewById(R.id.highScore);
             // Lower is better. A time below the current best replaces it and is written to
             // "your_prefs".
             if (myTimer<myHighScore)
@@ -139,17 +139,17 @@ if (scoreInteger==0)
      */
     public void reset(View v){
         scoreInteger=0;
-        Button mButton = (Button)findViewById(R.id.plusOne);
+        Button mButton = findViewById(R.id.plusOne);
         mButton.setText(String.valueOf(scoreInteger));
-        Button resetButton = (Button)findViewById(R.id.reset);
+        Button resetButton = findViewById(R.id.reset);
         resetButton.setVisibility(View.GONE);
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setVisibility(View.GONE);
         mButton.setVisibility(View.VISIBLE);
         myTimer=0;
-        TextView timer = (TextView) findViewById(R.id.timer);
+        TextView timer = findViewById(R.id.timer);
         timer.setText("0");
-        TextView highScore = (TextView)findViewById(R.id.highScore);
+        TextView highScore = findViewById(R.id.highScore);
         highScore.setVisibility(View.GONE);
     }
     /**
@@ -164,7 +164,7 @@ if (scoreInteger==0)
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        TextView timer = (TextView) findViewById(R.id.timer);
+                        TextView timer = findViewById(R.id.timer);
                         timer.setText(myTimer+"");
                         myTimer++;
                     }
