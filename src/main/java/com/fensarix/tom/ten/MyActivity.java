@@ -83,7 +83,7 @@ if (scoreInteger==0)
     };
     // This runs the timer every 10 milliseconds
     ourtimer.schedule(timerTask, 0, 10);
-};
+}
         scoreInteger++;
         if (scoreInteger<10)
         {
