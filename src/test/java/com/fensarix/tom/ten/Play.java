@@ -76,7 +76,7 @@ public class Play {
 
     private static void show(MyActivity activity) {
         View button = activity.findViewById(R.id.plusOne);
-        TextView highScore = (TextView) activity.findViewById(R.id.highScore);
+        TextView highScore = activity.findViewById(R.id.highScore);
         System.out.println("timer " + ((TextView) activity.findViewById(R.id.timer)).getText()
                 + " | button " + ((TextView) button).getText() + (button.isShown() ? " (shows)" : " (hidden)")
                 + " | reset " + (activity.findViewById(R.id.reset).isShown() ? "shows" : "hidden")
