@@ -138,6 +138,8 @@ public class MyActivityTest {
         idle();
         assertTrue(activity.myTimer > 0);
         activity.stopTimer(null);
+        // A tick that was already running when the timer stopped may still post its step.
+        Thread.sleep(50);
         idle();
         int stopped = activity.myTimer;
         Thread.sleep(100);
